@@ -80,15 +80,12 @@ public class WTPluginTimePicker extends CordovaPlugin {
      * 获取popubWindow实例
      */
     private void getPopupWindowInstance() {
-        // A second call while the popup is open only closes it and returns without building a new
-        // one. In that case execute then calls showAtLocation on a null field.
+        // A second call while the popup is open closes the old one and builds a new one for it.
         if (null != mPopupWindow) {
             mPopupWindow.dismiss();
             mPopupWindow=null;
-            return;
-        } else {
-        	initPopuptWindow();
         }
+        initPopuptWindow();
     }
     /**
      * 创建PopupWindow
