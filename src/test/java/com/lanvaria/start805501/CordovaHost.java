@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,12 @@ public final class CordovaHost {
         Class<? extends CordovaActivity> type =
                 (Class<? extends CordovaActivity>) Class.forName(launch.getComponent().getClassName());
         CordovaHost host = new CordovaHost(Robolectric.buildActivity(type, launch).setup());
+        idle();
+        // the page loads, as the WebView reports it: Cordova's load timeout then shows no error later
+        WebView view = (WebView) host.webView().getView();
+        String url = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
         idle();
         return host;
     }
