@@ -793,10 +793,7 @@ public class WTBaiduMapActivity extends Activity
         Overlay overlayTitle = baiduMap.addOverlay(textOption);
         metroOverlayArray.add(overlay);
         metroOverlayArray.add(overlayTitle);
-        // Every add hides the whole metro list, including earlier entries, so results loaded while
-        // the user has toggled metro on are hidden again and isShowMetro no longer matches what is
-        // shown.
-        setOverlayVisible(metroOverlayArray, false);
+        setOverlayVisible(metroOverlayArray, isShowMetro);
     }
 
     private void addBank(String bankName, String bankAddress, LatLng position){
@@ -822,9 +819,7 @@ public class WTBaiduMapActivity extends Activity
         Overlay overlayTitle = baiduMap.addOverlay(textOption);
         bankOverlayArray.add(overlay);
         bankOverlayArray.add(overlayTitle);
-        // Same rule as for metro: each new bank marker hides all bank overlays regardless of
-        // isShowBank.
-        setOverlayVisible(bankOverlayArray, false);
+        setOverlayVisible(bankOverlayArray, isShowBank);
     }
 
     private void searchMetro(final LatLng position, final String keyWordText){
@@ -845,10 +840,7 @@ public class WTBaiduMapActivity extends Activity
                         && result.error == SearchResult.ERRORNO.NO_ERROR) {
                     //遍历所有poi，遇到线路类型的poi时停止
                     for(PoiInfo poi : result.getAllPoi() ){
-                        // Passing true uses only the address as the label, so metro and bus
-                        // results are labelled the same way and the name-plus-站 branch of addMetro
-                        // is not reached from here.
-                        addMetro(poi.name, poi.address, poi.location, true);
+                        addMetro(poi.name, poi.address, poi.location, keyWord.equals("公交"));
                         if(poi.type == PoiInfo.POITYPE.BUS_LINE || poi.type == PoiInfo.POITYPE.SUBWAY_LINE){
                             break;
                         }
@@ -861,11 +853,9 @@ public class WTBaiduMapActivity extends Activity
                     }
                     return;
                 }
-                // On this error code the search is retried with "地铁" whatever the keyword was, so
-                // a failed bus search restarts the whole metro, bank and bus chain, with no retry
-                // limit.
+                // On this error code the search is retried with its own keyword, with no retry limit.
                 if (result != null && result.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
-                    searchMetro(pos, "地铁");
+                    searchMetro(pos, keyWord);
                 } else {
                     Toast.makeText(getApplicationContext(), "交通和银行数据读取失败请稍后再试", Toast.LENGTH_SHORT).show();
                 }
