@@ -13,7 +13,6 @@ import com.lanvaria.start805501.CordovaHost;
 import com.umeng.fb.FeedbackActivity;
 
 import java.net.ServerSocket;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +43,7 @@ public class PayAndAnalyticsTest {
         AppServer server = AppServer.start("stubs/backend/zones.json");
         try {
             CordovaHost.Call call = host.exec("WTPluginPingPay", "pay", new JSONArray().put(order(server.url())).toString());
-            Intent started = await(() -> shadowOf(host.activity).getNextStartedActivityForResult()).intent;
+            Intent started = CordovaHost.await(() -> shadowOf(host.activity).getNextStartedActivityForResult()).intent;
             assertEquals(host.activity.getPackageName() + ".wxapi.WXPayEntryActivity", started.getComponent().getClassName());
             JSONObject charge = new JSONObject(started.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
             assertEquals("o-1", charge.getString("order_no"));
@@ -70,23 +69,12 @@ public class PayAndAnalyticsTest {
             port = socket.getLocalPort();
         }
         host.exec("WTPluginPingPay", "pay", new JSONArray().put(order("http://127.0.0.1:" + port)).toString());
-        await(() -> ShadowDialog.getShownDialogs().stream()
+        CordovaHost.await(() -> ShadowDialog.getShownDialogs().stream()
                 .filter(d -> shadowOf((AlertDialog) d).getMessage().toString().startsWith("请求出错")).findFirst().orElse(null));
     }
 
     static String order(String ip) throws Exception {
         return new JSONObject().put("ip", ip).put("uid", "u1").put("f", "app").put("orderNo", "o-1").put("subject", "Desk")
                 .put("body", "One desk").put("channel", "alipay").put("totalPrice", "100").toString();
-    }
-
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            CordovaHost.idle();
-            T found = value.get();
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

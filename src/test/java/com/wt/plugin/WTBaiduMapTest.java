@@ -26,7 +26,6 @@ import com.lanvaria.start805501.R;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,12 +97,6 @@ public class WTBaiduMapTest {
         return labels;
     }
 
-    static void await(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            CordovaHost.idle();
-        }
-    }
 
     static void setFix(double latitude, double longitude) {
         Context app = RuntimeEnvironment.getApplication();
@@ -168,13 +161,14 @@ public class WTBaiduMapTest {
             show();
             assertEquals(121.4737, baiduMap().mapStatus.target.longitude, 0);
             assertEquals(31.2304, baiduMap().myLocationData.latitude, 0);
-            await(() -> markers().size() == 3);
+            CordovaHost.await(() -> markers().size() == 3);
             close();
 
             CordovaHost.Call call = open("mapCity", "[]", server.url() + "/missing");
             show();
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlertDialog dialog = CordovaHost.await(ShadowAlertDialog::getLatestAlertDialog);
+            assertTrue(shadowOf(dialog).getMessage().toString().startsWith("读取数据失败"));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             CordovaHost.idle();
             assertEquals("", call.message(true));
             assertTrue(map.get().isFinishing());
@@ -188,7 +182,7 @@ public class WTBaiduMapTest {
         }
         open("mapCity", "[]", "http://127.0.0.1:" + port);
         show();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        CordovaHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("读取数据发生错误"));
     }
 
