@@ -13,11 +13,15 @@ public final class AppServer {
         this.port = port;
     }
 
-    public static AppServer start(String zonesPath) throws Exception {
-        int port;
+    /** A port that nothing listens on just now. */
+    public static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+            return socket.getLocalPort();
         }
+    }
+
+    public static AppServer start(String zonesPath) throws Exception {
+        int port = freePort();
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/backend/AppServer.java", String.valueOf(port), zonesPath)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();

@@ -12,15 +12,13 @@ import android.content.pm.ActivityInfo;
 import com.lanvaria.start805501.CordovaHost;
 import com.umeng.fb.FeedbackActivity;
 
-import java.net.ServerSocket;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +62,9 @@ public class PayAndAnalyticsTest {
     @Test
     public void payWithNoServerShowsDialog() throws Exception {
         CordovaHost host = CordovaHost.start();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        host.exec("WTPluginPingPay", "pay", new JSONArray().put(order("http://127.0.0.1:" + port)).toString());
-        CordovaHost.await(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> shadowOf((AlertDialog) d).getMessage().toString().startsWith("请求出错")).findFirst().orElse(null));
+        host.exec("WTPluginPingPay", "pay", new JSONArray().put(order("http://127.0.0.1:" + AppServer.freePort())).toString());
+        AlertDialog dialog = CordovaHost.await(ShadowAlertDialog::getLatestAlertDialog);
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("请求出错"));
     }
 
     static String order(String ip) throws Exception {

@@ -23,7 +23,6 @@ import com.baidu.mapapi.map.TextOptions;
 import com.lanvaria.start805501.CordovaHost;
 import com.lanvaria.start805501.R;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,11 +175,7 @@ public class WTBaiduMapTest {
         } finally {
             server.stop();
         }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        open("mapCity", "[]", "http://127.0.0.1:" + port);
+        open("mapCity", "[]", "http://127.0.0.1:" + AppServer.freePort());
         show();
         CordovaHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("读取数据发生错误"));
