@@ -112,6 +112,9 @@ public class WTBaiduMapActivity extends Activity
         callback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (isFinishing()) {
+                    return false;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(WTBaiduMapActivity.this);
                 builder.setMessage("读取数据失败，请确保网络通常后再试");
                 builder.setTitle("提示");
@@ -646,10 +649,14 @@ public class WTBaiduMapActivity extends Activity
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             int len = 0;
             byte[] buffer = new byte[1024];
-            while((len = is.read(buffer)) != -1){
-                os.write(buffer, 0, len);
+            try {
+                while((len = is.read(buffer)) != -1){
+                    os.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
+                urlConnection.disconnect();
             }
-            is.close();
             os.close();
             result = new String(os.toByteArray());
             System.out.println("***************"+result+"******************");

@@ -40,13 +40,7 @@ public class WTPluginBaiduMap extends CordovaPlugin implements BDLocationListene
                 public void onReceive(Context context, Intent intent) {
                     String zoneId = intent.getStringExtra("zoneId");
                     callbackContext.success(zoneId);
-                }
-            }, new IntentFilter("com.wtplugin.baidumap.detail"));
-            cordova.getActivity().registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    String zoneId = intent.getStringExtra("zoneId");
-                    callbackContext.success(zoneId);
+                    context.unregisterReceiver(this);
                 }
             }, new IntentFilter("com.wtplugin.baidumap.detail"));
         } else if (operation = action.equals("getMyLocation")) {

@@ -78,6 +78,7 @@ public class WTPluginPingPay extends CordovaPlugin {
                 public void onReceive(Context context, Intent intent) {
                     String result = intent.getStringExtra("result");
                     callbackContext.success(result);
+                    context.unregisterReceiver(this);
                 }
             }, new IntentFilter("onPayFinished"));
         }
@@ -192,6 +193,9 @@ public class WTPluginPingPay extends CordovaPlugin {
 
         OkHttpClient client = new OkHttpClient();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            throw new IOException("Unexpected code " + response);
+        }
         return response.body().string();
     }
 }
