@@ -20,7 +20,6 @@ import org.json.JSONObject;
  * 日期/时间选择插件：action 为模式 date、time 或 datetime，args[0] 为选项
  * {date: "M/d/yyyy/H/m", okText, cancelText, todayText, nowText, is24Hour}；
  * 成功时回调 "yyyy/MM/dd HH:mm"（JavaScript 的 Date.parse 可读），取消时回调错误 "cancel"。
- * 本类不含匿名类：DatePickerPlugin$1 是弹出时间对话框的 Runnable。
  */
 public class DatePickerPlugin extends CordovaPlugin {
 	// 已取消：之后对话框关闭时的日期/时间回调不再应答
@@ -41,9 +40,9 @@ public class DatePickerPlugin extends CordovaPlugin {
 		calendar.set(Integer.parseInt(date[2]), Integer.parseInt(date[0]) - 1, Integer.parseInt(date[1]),
 				Integer.parseInt(date[3]), Integer.parseInt(date[4]));
 		cancelFlg = false;
-		DatePickerPlugin$1 showTime = new DatePickerPlugin$1(this, callbackContext, calendar, options);
-		cordova.getActivity().runOnUiThread(action.equals("time") ? showTime
-				: new DateSetListener(showTime, action.equals("datetime")));
+		TimeDialogTask timeDialogTask = new TimeDialogTask(this, callbackContext, calendar, options);
+		cordova.getActivity().runOnUiThread(action.equals("time") ? timeDialogTask
+				: new DateSetListener(timeDialogTask, action.equals("datetime")));
 		return true;
 	}
 
@@ -53,60 +52,60 @@ public class DatePickerPlugin extends CordovaPlugin {
 
 	/** 弹出日期对话框；选定日期后回调该日期，datetime 模式则接着弹出时间对话框 */
 	static class DateSetListener implements DatePickerDialog.OnDateSetListener, Runnable {
-		final DatePickerPlugin$1 showTime;
+		final TimeDialogTask timeDialogTask;
 		final boolean thenTime;
 
-		DateSetListener(DatePickerPlugin$1 showTime, boolean thenTime) {
-			this.showTime = showTime;
+		DateSetListener(TimeDialogTask timeDialogTask, boolean thenTime) {
+			this.timeDialogTask = timeDialogTask;
 			this.thenTime = thenTime;
 		}
 
 		@Override
 		public void run() {
-			Calendar c = showTime.calendar;
-			JSONObject options = showTime.options;
-			DatePickerPlugin plugin = showTime.plugin;
+			Calendar c = timeDialogTask.calendar;
+			JSONObject options = timeDialogTask.options;
+			DatePickerPlugin plugin = timeDialogTask.plugin;
 			DatePickerDialog dateDialog = new DatePickerDialog(plugin.cordova.getActivity(), this,
 					c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 			dateDialog.setButton(DialogInterface.BUTTON_POSITIVE, options.optString("okText"),
 					new DateSetDefaultListener(plugin, dateDialog, this));
 			dateDialog.setButton(DialogInterface.BUTTON_NEGATIVE, options.optString("cancelText"),
-					new DateCancelListener(plugin, showTime.callbackContext));
+					new DateCancelListener(plugin, timeDialogTask.callbackContext));
 			dateDialog.setButton(DialogInterface.BUTTON_NEUTRAL, options.optString("todayText"),
-					new DateSetOkListener(plugin, dateDialog, this));
+					new DateSetTodayListener(plugin, dateDialog, this));
 			dateDialog.show();
 		}
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-			if (showTime.plugin.cancelFlg) {
+			if (timeDialogTask.plugin.cancelFlg) {
 				return;
 			}
-			showTime.calendar.set(year, month, dayOfMonth);
+			timeDialogTask.calendar.set(year, month, dayOfMonth);
 			if (thenTime) {
-				showTime.plugin.cordova.getActivity().runOnUiThread(showTime);
+				timeDialogTask.plugin.cordova.getActivity().runOnUiThread(timeDialogTask);
 			} else {
-				showTime.callbackContext.success(format(showTime.calendar));
+				timeDialogTask.callbackContext.success(format(timeDialogTask.calendar));
 			}
 		}
 	}
 
 	/** 选定时间后回调（datetime 模式下连同已选日期） */
 	static class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-		final DatePickerPlugin$1 outer;
+		final TimeDialogTask timeDialogTask;
 
-		TimeSetListener(DatePickerPlugin$1 outer) {
-			this.outer = outer;
+		TimeSetListener(TimeDialogTask timeDialogTask) {
+			this.timeDialogTask = timeDialogTask;
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			if (outer.plugin.cancelFlg) {
+			if (timeDialogTask.plugin.cancelFlg) {
 				return;
 			}
-			outer.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-			outer.calendar.set(Calendar.MINUTE, minute);
-			outer.callbackContext.success(format(outer.calendar));
+			timeDialogTask.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			timeDialogTask.calendar.set(Calendar.MINUTE, minute);
+			timeDialogTask.callbackContext.success(format(timeDialogTask.calendar));
 		}
 	}
 }

@@ -3,17 +3,17 @@ package com.plugin.datepicker;
 import android.content.DialogInterface;
 
 class TimeCancelListener implements DialogInterface.OnClickListener {
-	final DatePickerPlugin$1 outer;
+	final TimeDialogTask timeDialogTask;
 
-	TimeCancelListener(DatePickerPlugin$1 outer)
+	TimeCancelListener(TimeDialogTask timeDialogTask)
 	{
 		super();
-		this.outer=outer;
+		this.timeDialogTask=timeDialogTask;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-			outer.plugin.cancelFlg = true;
-		outer.callbackContext.error("cancel");
+			timeDialogTask.plugin.cancelFlg = true;
+		timeDialogTask.callbackContext.error("cancel");
 	}
 }

@@ -2,15 +2,13 @@ package com.plugin.datepicker;
 
 import android.content.DialogInterface;
 
-import java.util.Calendar;
-
 class TimeSetDefaultListener implements DialogInterface.OnClickListener {
-	final DatePickerPlugin$1 outer;
+	final TimeDialogTask timeDialogTask;
 final DatePickerPlugin.TimeSetListener timeSetListener;
-	TimeSetDefaultListener(DatePickerPlugin$1 outer,DatePickerPlugin.TimeSetListener timeSetListener)
+	TimeSetDefaultListener(TimeDialogTask timeDialogTask,DatePickerPlugin.TimeSetListener timeSetListener)
 	{
 		super();
-		this.outer=outer;
+		this.timeDialogTask=timeDialogTask;
 		this.timeSetListener=timeSetListener;
 	}
 
@@ -18,10 +16,9 @@ final DatePickerPlugin.TimeSetListener timeSetListener;
 	public void onClick(DialogInterface dialog, int which)
 
 	{
-		if(outer.plugin.timeSetTimePicker!=null){
-			Calendar now = Calendar.getInstance();
-			timeSetListener.onTimeSet(outer.plugin.timeSetTimePicker,
-					outer.plugin.timeSetHour,outer.plugin.timeSetMinute);
+		if(timeDialogTask.plugin.timeSetTimePicker!=null){
+			timeSetListener.onTimeSet(timeDialogTask.plugin.timeSetTimePicker,
+					timeDialogTask.plugin.timeSetHour,timeDialogTask.plugin.timeSetMinute);
 		}
 	}
 }

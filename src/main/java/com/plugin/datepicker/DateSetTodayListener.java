@@ -6,12 +6,12 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-class DateSetOkListener implements DialogInterface.OnClickListener {
+class DateSetTodayListener implements DialogInterface.OnClickListener {
 	final DatePickerDialog dateDialog;
 final DatePickerPlugin plugin;
 	final DatePickerDialog.OnDateSetListener dateListener;
 
-	DateSetOkListener(DatePickerPlugin plugin,DatePickerDialog dateDialog,
+	DateSetTodayListener(DatePickerPlugin plugin,DatePickerDialog dateDialog,
 						DatePickerDialog.OnDateSetListener dateListener)
 	{
 		super();

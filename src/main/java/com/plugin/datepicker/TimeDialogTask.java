@@ -10,13 +10,13 @@ import org.apache.cordova.CallbackContext;
 import org.json.JSONObject;
 
 /** 弹出时间对话框（time 模式直接弹出，datetime 模式在选定日期后弹出） */
-class DatePickerPlugin$1 implements Runnable {
+class TimeDialogTask implements Runnable {
 	final DatePickerPlugin plugin;
 	final CallbackContext callbackContext;
 	final Calendar calendar;
 	final JSONObject options;
 
-	DatePickerPlugin$1(DatePickerPlugin plugin, CallbackContext callbackContext, Calendar calendar, JSONObject options) {
+	TimeDialogTask(DatePickerPlugin plugin, CallbackContext callbackContext, Calendar calendar, JSONObject options) {
 		this.plugin = plugin;
 		this.callbackContext = callbackContext;
 		this.calendar = calendar;
@@ -34,7 +34,7 @@ class DatePickerPlugin$1 implements Runnable {
 		timeDialog.setButton(DialogInterface.BUTTON_NEGATIVE, options.optString("cancelText"),
 				new TimeCancelListener(this));
 		timeDialog.setButton(DialogInterface.BUTTON_NEUTRAL, options.optString("nowText"),
-				new TimeSetOkListener(this, timeSetListener));
+				new TimeSetNowListener(this, timeSetListener));
 		timeDialog.show();
 		// 选择器未拨动时也先记下它及初始时分，供 OK、现在按钮的回调使用
 		timeDialog.onTimeChanged((TimePicker) timeDialog.findViewById(
