@@ -105,11 +105,8 @@ public class WTBaiduMapActivity extends Activity
     private Handler handlerDataErrorDialog;
     // 在构造函数内定义UI handler
     public WTBaiduMapActivity() {
-        Looper looper = null;
-        Handler.Callback callback = null;
         // UI Handler
-        looper = Looper.getMainLooper();
-        callback = new Handler.Callback() {
+        handlerDataErrorDialog = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (isFinishing()) {
@@ -136,11 +133,9 @@ public class WTBaiduMapActivity extends Activity
                 // handles it, so the value has no effect.
                 return false;
             }
-        };
-        handlerDataErrorDialog = new Handler(looper, callback);
+        });
 
-        looper = Looper.getMainLooper();
-        callback = new Handler.Callback() {
+        handlerAddZone = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 try {
                     JSONObject objZone = (JSONObject)msg.obj;
@@ -164,40 +159,32 @@ public class WTBaiduMapActivity extends Activity
                             .position(point)
                             .icon(bitmap);
                     //在地图上添加Marker，并显示
-                    Overlay overlay = (Overlay)baiduMap.addOverlay(option);
-                    if (mapType.equals("mapZone")) {
-                    }
+                    Overlay overlay = baiduMap.addOverlay(option);
                     zoneOverlayArray.add(overlay);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 return false;
             }
-        };
-        handlerAddZone = new Handler(looper, callback);
+        });
 
-        looper = Looper.getMainLooper();
-        callback = new Handler.Callback() {
+        handlerRefreshMapStatus = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 // This calls onMapStatusChange, which is empty here, so the message changes no
                 // overlay visibility.
                 onMapStatusChange(baiduMap.getMapStatus());
                 return false;
             }
-        };
-        handlerRefreshMapStatus = new Handler(looper, callback);
+        });
 
-        looper = Looper.getMainLooper();
-        callback = new Handler.Callback() {
+        handlerShowToast = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 Toast.makeText(WTBaiduMapActivity.this, (CharSequence)msg.obj, Toast.LENGTH_LONG).show();
                 return false;
             }
-        };
-        handlerShowToast = new Handler(looper, callback);
+        });
 
-        looper = Looper.getMainLooper();
-        callback = new Handler.Callback() {
+        handlerAddDistrict = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 // The district handlers run on the main thread because overlays are added to the
                 // map here; addDistrict only packages the data.
@@ -211,30 +198,26 @@ public class WTBaiduMapActivity extends Activity
                 Overlay overlay = baiduMap.addOverlay(circle);
                 districtOverlayArray.add(overlay);
                 // 构建TextOption对象
-                LatLng llText = info.point;
                 OverlayOptions textOption = new TextOptions()
                         .bgColor(Color.argb(0, 0, 0, 0))
                         .fontSize(50)
                         .fontColor(Color.argb(255, 255, 255, 255))
                         .text(info.name)
                         .rotate(0)
-                        .position(llText);
+                        .position(info.point);
                 Overlay overlayTitle = baiduMap.addOverlay(textOption);
                 districtTitleOverlayArray.add(overlayTitle);
                 return false;
             }
-        };
-        handlerAddDistrict = new Handler(looper, callback);
+        });
 
-        looper = Looper.getMainLooper();
-        callback = new Handler.Callback() {
+        handlerBindImg = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 ImageViewBindInfo info = (ImageViewBindInfo)msg.obj;
                 info.imgView.setImageBitmap(info.bmp);
                 return false;
             }
-        };
-        handlerBindImg = new Handler(looper, callback);
+        });
     }
 
     private Handler handlerAddZone;
@@ -475,9 +458,8 @@ public class WTBaiduMapActivity extends Activity
     }
 
     private void showToast(String message){
-        String msgStr = message;
         Message msg = handlerShowToast.obtainMessage();
-        msg.obj = msgStr;
+        msg.obj = message;
         handlerShowToast.sendMessage(msg);
     }
 
@@ -766,9 +748,7 @@ public class WTBaiduMapActivity extends Activity
         }
     }
 
-    private void addMetro(String metroName, String metroAddress, LatLng position, boolean isBus){
-        String name = metroName;
-        LatLng point = position;
+    private void addMetro(String name, String metroAddress, LatLng point, boolean isBus){
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_metro);
         //构建MarkerOption，用于在地图上添加Marker
@@ -776,9 +756,8 @@ public class WTBaiduMapActivity extends Activity
                 .position(point)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
-        Overlay overlay = (Overlay)baiduMap.addOverlay(option);
+        Overlay overlay = baiduMap.addOverlay(option);
 
-        LatLng llText = point;
         OverlayOptions textOption;
         if(isBus) {
              textOption = new TextOptions()
@@ -787,7 +766,7 @@ public class WTBaiduMapActivity extends Activity
                     .fontColor(Color.argb(255, 255, 255, 255))
                     .text(metroAddress)
                     .rotate(0)
-                    .position(llText);
+                    .position(point);
         } else {
             textOption = new TextOptions()
                     .bgColor(Color.argb(150, 0, 0, 0))
@@ -795,7 +774,7 @@ public class WTBaiduMapActivity extends Activity
                     .fontColor(Color.argb(255, 255, 255, 255))
                     .text(metroAddress + " " + name + "站 ")
                     .rotate(0)
-                    .position(llText);
+                    .position(point);
         }
         Overlay overlayTitle = baiduMap.addOverlay(textOption);
         metroOverlayArray.add(overlay);
@@ -803,9 +782,7 @@ public class WTBaiduMapActivity extends Activity
         setOverlayVisible(metroOverlayArray, isShowMetro);
     }
 
-    private void addBank(String bankName, String bankAddress, LatLng position){
-        String name = bankName;
-        LatLng point = position;
+    private void addBank(String name, String bankAddress, LatLng point){
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_bank);
         //构建MarkerOption，用于在地图上添加Marker
@@ -813,25 +790,22 @@ public class WTBaiduMapActivity extends Activity
                 .position(point)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
-        Overlay overlay = (Overlay)baiduMap.addOverlay(option);
+        Overlay overlay = baiduMap.addOverlay(option);
 
-        LatLng llText = point;
         OverlayOptions textOption = new TextOptions()
                 .bgColor(Color.argb(150, 0, 0, 0))
                 .fontSize(40)
                 .fontColor(Color.argb(255, 255, 255, 255))
                 .text(name)
                 .rotate(0)
-                .position(llText);
+                .position(point);
         Overlay overlayTitle = baiduMap.addOverlay(textOption);
         bankOverlayArray.add(overlay);
         bankOverlayArray.add(overlayTitle);
         setOverlayVisible(bankOverlayArray, isShowBank);
     }
 
-    private void searchMetro(final LatLng position, final String keyWordText){
-        final LatLng pos = position;
-        final String keyWord = keyWordText;
+    private void searchMetro(final LatLng pos, final String keyWord){
         final PoiSearch mPoiSearch = PoiSearch.newInstance();
         PoiNearbySearchOption op = new PoiNearbySearchOption();
         op.keyword(keyWord);
@@ -874,8 +848,7 @@ public class WTBaiduMapActivity extends Activity
         mPoiSearch.searchNearby(op);
     }
 
-    private void searchBank(final LatLng position) {
-        final LatLng pos = position;
+    private void searchBank(final LatLng pos) {
         final PoiSearch mPoiSearch = PoiSearch.newInstance();
         PoiNearbySearchOption op = new PoiNearbySearchOption();
         op.keyword("银行");
