@@ -85,21 +85,21 @@ public class WTPluginTimePicker extends CordovaPlugin {
             mPopupWindow.dismiss();
             mPopupWindow=null;
         }
-        initPopuptWindow();
+        initPopupWindow();
     }
     /**
      * 创建PopupWindow
      */
-    private void initPopuptWindow() {
+    private void initPopupWindow() {
         LayoutInflater layoutInflater = LayoutInflater.from(cordova.getActivity());
-        View popupWindow = layoutInflater.inflate(R.layout.time_picker, null);
+        View popupView = layoutInflater.inflate(R.layout.time_picker, null);
         
-        viewMask=popupWindow.findViewById(R.id.viewMask);   
+        viewMask=popupView.findViewById(R.id.viewMask);   
         
-        btnCancel=(Button)popupWindow.findViewById(R.id.btnCancel);
-        btnOK=(Button)popupWindow.findViewById(R.id.btnOK);
+        btnCancel=(Button)popupView.findViewById(R.id.btnCancel);
+        btnOK=(Button)popupView.findViewById(R.id.btnOK);
 		
-        OnClickListener closeListner=new OnClickListener(){
+        OnClickListener closeListener=new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -112,8 +112,8 @@ public class WTPluginTimePicker extends CordovaPlugin {
 		        } 
 			}	
         };
-        btnCancel.setOnClickListener(closeListner);
-        viewMask.setOnClickListener(closeListner);
+        btnCancel.setOnClickListener(closeListener);
+        viewMask.setOnClickListener(closeListener);
         
         btnOK.setOnClickListener(new OnClickListener(){
 
@@ -143,11 +143,11 @@ public class WTPluginTimePicker extends CordovaPlugin {
         	
         });
         
-        pickerWay = (NumberPicker) popupWindow.findViewById(R.id.pickerWay);
-        pickerMonth = (NumberPicker) popupWindow.findViewById(R.id.pickerMonth);
-        pickerDay = (NumberPicker) popupWindow.findViewById(R.id.pickerDay);
-        txtMonth = (TextView) popupWindow.findViewById(R.id.txtMonth);
-        txtEndDate= (TextView) popupWindow.findViewById(R.id.txtEndDate);
+        pickerWay = (NumberPicker) popupView.findViewById(R.id.pickerWay);
+        pickerMonth = (NumberPicker) popupView.findViewById(R.id.pickerMonth);
+        pickerDay = (NumberPicker) popupView.findViewById(R.id.pickerDay);
+        txtMonth = (TextView) popupView.findViewById(R.id.txtMonth);
+        txtEndDate= (TextView) popupView.findViewById(R.id.txtEndDate);
 
 		String[] way = new String[]{"按周","按月"};
 		pickerWay.setDisplayedValues(way);
@@ -175,7 +175,7 @@ public class WTPluginTimePicker extends CordovaPlugin {
 					endDate = getDateByAdd(startDate,0,1,0);
 					txtEndDate.setText("结束时间："+getFormatDateStr(endDate));
 					
-					// oldVal -2 marks the restore call from initPopuptWindow, which keeps the
+					// oldVal -2 marks the restore call from initPopupWindow, which keeps the
 					// caller's monthIndex and dayIndex; any real wheel change resets them to 1 and
 					// 0.
 					if (oldVal!=-2) {
@@ -247,7 +247,7 @@ public class WTPluginTimePicker extends CordovaPlugin {
         
         mScreenWidth=cordova.getActivity().getWindowManager().getDefaultDisplay().getWidth();  
         mScreenHeight=cordova.getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        mPopupWindow = new PopupWindow(popupWindow, mScreenWidth,
+        mPopupWindow = new PopupWindow(popupView, mScreenWidth,
                 mScreenHeight);
         mScreenWidth=cordova.getActivity().getWindowManager().getDefaultDisplay().getHeight();  
     }
@@ -274,9 +274,8 @@ public class WTPluginTimePicker extends CordovaPlugin {
     }
     
     private Date getDateByAdd(Date date,int month,int week,int day) { 
-    	Date startTime = date; 
     	Calendar rightNow = Calendar.getInstance(); 
-	    rightNow.setTime(startTime); 
+	    rightNow.setTime(date); 
 		rightNow.add(Calendar.MONTH,month);//日期加n月 
 		rightNow.add(Calendar.WEEK_OF_MONTH,week);//日期加n周
 		rightNow.add(Calendar.DAY_OF_YEAR,day);//日期加n天
