@@ -42,7 +42,7 @@ public class WTPluginPingPay extends CordovaPlugin {
     private static final String CHANNEL_BFB = "bfb";
 
     private static String uid;//wt uid
-    private static String f;
+    private static String sourceFlag;
     private static String orderNo;//订单号
     private static String subject;//标题
     private static String totalPrice;//总钱
@@ -65,7 +65,7 @@ public class WTPluginPingPay extends CordovaPlugin {
             ip = dataParam.getString("ip");
             URL = ip + "/api/payment/create";
             uid = dataParam.getString("uid");
-            f = dataParam.getString("f");
+            sourceFlag = dataParam.getString("f");
             orderNo = dataParam.getString("orderNo");
             subject = dataParam.getString("subject");
             body = dataParam.getString("body");
@@ -176,7 +176,7 @@ public class WTPluginPingPay extends CordovaPlugin {
 
         RequestBody formBody = new FormEncodingBuilder()
                 .add("uid", uid)//wt uid
-                .add("f", f)
+                .add("f", sourceFlag)
                 .add("app", "YOUR_PINGPP_APP_ID")
                 .add("subject", subject)//标题
                 .add("body", body)//内容
