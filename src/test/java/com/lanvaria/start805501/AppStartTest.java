@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1, and the README's start command: the launcher starts, loads the page and registers the plug-ins. */
+/** The README's start command: the launcher starts, loads the page and registers the plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     static final String[][] SERVICES = {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 5: the plug-ins that answer at once, reached as the page's cordova.exec reaches them. */
+/** The plug-ins that answer at once, reached as the page's cordova.exec reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class SimplePluginsTest {
 
